@@ -1,0 +1,7 @@
+package com.caltavan.vaadin.widgets.canvasplus.client.canvasplus.listeners;
+
+public interface CanvasImageLoadListener {
+
+	void onImageLoad();
+
+}
