@@ -65,7 +65,9 @@ public class MaskedFieldBrowserTest {
 		expect(0, "(555) 12_-____", "(555) 12-");
 		phone.sendKeys(Keys.DELETE);
 		expect(0, "(555) 12_-____", "(555) 12-");
-		phone.sendKeys("34567", Keys.chord(Keys.CONTROL, "a"), Keys.chord(Keys.CONTROL, "c"));
+		phone.sendKeys("34567");
+		driver.executeScript("arguments[0].setSelectionRange(6, 14)", phone);
+		phone.sendKeys(Keys.chord(Keys.CONTROL, "c"));
 		// Replies come after newer keys, as on a slow network
 		ChromiumNetworkConditions slow = new ChromiumNetworkConditions();
 		slow.setLatency(Duration.ofMillis(100));
@@ -75,7 +77,8 @@ public class MaskedFieldBrowserTest {
 			Thread.sleep(30);
 		}
 		expect(0, "(___) ___-____", "() -");
-		phone.sendKeys(Keys.chord(Keys.CONTROL, "v"));
+		// Pasting "123-4567" after typed characters keeps them once
+		phone.sendKeys("555", Keys.chord(Keys.CONTROL, "v"));
 		expect(0, "(555) 123-4567", "(555) 123-4567");
 		expect(1, "AB-12__", "AB-12__");
 	}

@@ -244,6 +244,8 @@ public class MaskedFieldConnector extends TextFieldConnector {
 			public boolean execute() {
 				String value = getWidget().getValue();
 				getWidget().setValue("");
+				getState().text = getState().translatedMask;
+				getState().unparsedText = "";
 				addText(value);
 
 				getWidget().setFocus(true);
