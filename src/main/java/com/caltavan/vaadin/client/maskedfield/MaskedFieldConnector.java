@@ -58,9 +58,8 @@ public class MaskedFieldConnector extends TextFieldConnector {
 			@Override
 			public void onKeyDown(KeyDownEvent event) {
 				int keyCode = event.getNativeKeyCode();
-				// 86 is the key code of 'V' (Ctrl+V pastes)
 				if (event.isControlKeyDown()
-						&& event.getNativeKeyCode() == 86)
+						&& keyCode == KeyCodes.KEY_V)
 					onPaste();
 				else if (keyCode == KeyCodes.KEY_BACKSPACE) {
 					removeLastCharacter();
